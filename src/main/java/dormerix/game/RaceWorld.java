@@ -107,6 +107,11 @@ public class RaceWorld {
             state = 2;
     }
 
+    // The screen row where the road lies at depth z
+    private int groundY(int z) {
+        return endLimit + (height - endLimit) * facadeDelta / z;
+    }
+
     private int project(long lateral, int z) {
         return (int) (lateral * scale * facadeDelta / 30 / z >> 12);
     }
@@ -122,7 +127,7 @@ public class RaceWorld {
         for (int i = 0; i <= strips; i++) {
             depth[i] = facadeDelta * (i + 1) - offset;
             stripSections[i] = track.findSection(camera + depth[i] << 12, 0, null, point, at);
-            top[i] = endLimit + (height - endLimit) * facadeDelta / depth[i];
+            top[i] = groundY(depth[i]);
             centre[i] = width / 2 + project(bend, depth[i]);
             half[i] = project(Car.ROAD, depth[i]);
             turn += stripSections[i].curve << 3;
@@ -153,6 +158,6 @@ public class RaceWorld {
         if (z < depth[i] || z >= depth[i + 1])
             return;
         int x = centre[i] + project(lateral, (int) z), bw = project(w, (int) z), bh = project(h, (int) z);
-        Renderer.fillRect(rgb, x - bw / 2, endLimit + (height - endLimit) * facadeDelta / (int) z - bh, bw, bh + 1);
+        Renderer.fillRect(rgb, x - bw / 2, groundY((int) z) - bh, bw, bh + 1);
     }
 }
