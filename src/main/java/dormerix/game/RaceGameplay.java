@@ -28,7 +28,7 @@ public final class RaceGameplay {
   public static int[] stageScores = {0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     // Track lengths per stage and game mode
-    private static int[] stageCosts = new int[] { 245760000, 20480000, 245760000, 262144000, 20480000, 262144000, 266240000, 20480000, 266240000, 292044800, 20480000, 292044800, 282624000, 20480000, 282624000 };
+    private static int[] trackLengths = { 245760000, 20480000, 245760000, 262144000, 20480000, 262144000, 266240000, 20480000, 266240000, 292044800, 20480000, 292044800, 282624000, 20480000, 282624000 };
 
     private static Texture[] countdownImages = null;
     public static Texture tachoImage = null;
@@ -95,7 +95,7 @@ public final class RaceGameplay {
 		// Positions are in units shifted left by 12: 245760000 is 60000 << 12 and the short track
 		// is 3000 << 12.
 		if(!TrackConfig.shortTrack)
-        	world.getTrack().setLength((long) stageCosts[wi]);
+        	world.getTrack().setLength(trackLengths[wi]);
 		else
 			world.getTrack().setLength(12288000L);
         
