@@ -461,15 +461,15 @@ public final class RaceGameplay {
             }
         }
             
-        // x2 is the vertical position: the gauge sits in the bottom-right corner above the soft
+        // The gauge sits in the bottom-right corner above the soft
         // keys.
         int
-            x1 = GameCanvas.screenWidth - tachoImage.getWidth(),
-            x2 = GameCanvas.screenHeight - SoftKeys.getHeight() - tachoImage.getHeight();   
+            x = GameCanvas.screenWidth - tachoImage.getWidth(),
+            y = GameCanvas.screenHeight - SoftKeys.getHeight() - tachoImage.getHeight();   
             if(gameMode == 1)
-            	Renderer.drawImage(rpmImage, x1, x2, 20);
+            	Renderer.drawImage(rpmImage, x, y, 20);
             else
-            	Renderer.drawImage(tachoImage, x1, x2, 20);
+            	Renderer.drawImage(tachoImage, x, y, 20);
             
         // Full nitro gauge blinks
         boolean draw = true;
@@ -482,12 +482,12 @@ public final class RaceGameplay {
             }
 
             if( draw ){
-            	// nitro_width is a height in pixels: nitro 2048 on a 64-pixel image gives 32,
+            	// nitroHeight is in pixels: nitro 2048 on a 64-pixel image gives 32,
             	// drawn from the bottom up.
             	int
-            	nitro_width = (int)nitro * nitroImage.getHeight() / 4096;
+            	nitroHeight = (int)nitro * nitroImage.getHeight() / 4096;
         
-            	Renderer.drawRegion(nitroImage, 0, nitroImage.getHeight()-nitro_width, nitroImage.getWidth(), nitroImage.getHeight(), x1, x2+tachoImage.getHeight()-nitro_width, 0);
+            	Renderer.drawRegion(nitroImage, 0, nitroImage.getHeight()-nitroHeight, nitroImage.getWidth(), nitroImage.getHeight(), x, y+tachoImage.getHeight()-nitroHeight, 0);
             }
             
             long
@@ -504,10 +504,10 @@ public final class RaceGameplay {
         long
             delx = (Trig.cos[(int)angle]*tachoImage.getWidth()/5L),
             dely = (Trig.sin[(int)angle]*tachoImage.getWidth()/5L);
-            Renderer.drawLine(0xffffff,   x1+tachoImage.getWidth()/2, 
-            				x2+tachoImage.getHeight()/2, 
-                            x1+tachoImage.getWidth()/2-(int)(delx/4096L), 
-                            x2+tachoImage.getHeight()/2+(int)(dely/4096L));
+            Renderer.drawLine(0xffffff,   x+tachoImage.getWidth()/2, 
+            				y+tachoImage.getHeight()/2, 
+                            x+tachoImage.getWidth()/2-(int)(delx/4096L), 
+                            y+tachoImage.getHeight()/2+(int)(dely/4096L));
         } else if (world.state == 2) {
             if (gameMode == 0) {
                 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(world.getCar(0).getRaceTime())), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
