@@ -434,24 +434,24 @@ public final class RaceGameplay {
             }
         } else if (gameMode == 2) {
         int
-            result  = stageIndex * 3 + gameMode;
+            wi = stageIndex * 3 + gameMode;
 
             // Only entries 2, 5, 8, 11 and 14 of the medal tables are read here; they are compared
             // with elapsedTime in milliseconds, so 200000 is 200 s.
-            if ( elapsedTime < goldTimes[result] ){
-           	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(goldTimes[result] - elapsedTime)), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
+            if ( elapsedTime < goldTimes[wi] ){
+           	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(goldTimes[wi] - elapsedTime)), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
                         17, 0);
            	 
            	 TextRenderer.drawString(GameCanvas.strings.get(Language.current,"TID_TIME_TO_GOLD_AWARD"), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() * 3 / 2, 
                         17, 0);
-            } else if ( elapsedTime < silverTimes[result] ){
-	      	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(silverTimes[result] - elapsedTime)), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
+            } else if ( elapsedTime < silverTimes[wi] ){
+	      	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(silverTimes[wi] - elapsedTime)), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
                 17, 0);
 	      	 
 	      	 TextRenderer.drawString(GameCanvas.strings.get(Language.current,"TID_TIME_TO_SILVER_AWARD"), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() * 3 / 2, 
                 17, 0);
-            } else if ( elapsedTime < bronzeTimes[result] ){
-	     	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(bronzeTimes[result] - elapsedTime)), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
+            } else if ( elapsedTime < bronzeTimes[wi] ){
+	     	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(bronzeTimes[wi] - elapsedTime)), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
 			         17, 0);
 			 	 
 			 TextRenderer.drawString(GameCanvas.strings.get(Language.current,"TID_TIME_TO_BRONZE_AWARD"), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() * 3 / 2, 
@@ -532,22 +532,22 @@ public final class RaceGameplay {
             }  else if (gameMode == 2) {
 
 	            int
-	            result  = stageIndex * 3 + gameMode; 
+	            wi = stageIndex * 3 + gameMode; 
 		
-		        if ( world.getCar(0).getRaceTime() < goldTimes[result] ){
-		           	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(goldTimes[result] - world.getCar(0).getRaceTime())), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
+		        if ( world.getCar(0).getRaceTime() < goldTimes[wi] ){
+		           	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(goldTimes[wi] - world.getCar(0).getRaceTime())), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
 		                        17, 0);
 		           	 
 		           	 TextRenderer.drawString(GameCanvas.strings.get(Language.current,"TID_TIME_TO_GOLD_AWARD"), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() * 3 / 2, 
 		                        17, 0);
-		            } else if ( world.getCar(0).getRaceTime() < silverTimes[result] ){
-			      	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(silverTimes[result] - world.getCar(0).getRaceTime())), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
+		            } else if ( world.getCar(0).getRaceTime() < silverTimes[wi] ){
+			      	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(silverTimes[wi] - world.getCar(0).getRaceTime())), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
 		                17, 0);
 			      	 
 			      	 TextRenderer.drawString(GameCanvas.strings.get(Language.current,"TID_TIME_TO_SILVER_AWARD"), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() * 3 / 2, 
 		                17, 0);
-		            } else if ( world.getCar(0).getRaceTime() < bronzeTimes[result] ){
-			     	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(bronzeTimes[result] - world.getCar(0).getRaceTime())), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
+		            } else if ( world.getCar(0).getRaceTime() < bronzeTimes[wi] ){
+			     	 TextRenderer.drawString(GameCanvas.font.encode(TextRenderer.formatTime(bronzeTimes[wi] - world.getCar(0).getRaceTime())), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() / 2, 
 					         17, 0);
 					 	 
 					 TextRenderer.drawString(GameCanvas.strings.get(Language.current,"TID_TIME_TO_BRONZE_AWARD"), GameCanvas.screenWidth / 2, GameCanvas.font.getHeight() * 3 / 2, 
