@@ -140,21 +140,21 @@ public final class RaceGameplay {
 	            
 	            do
 	            {
-	            	int low =  9000;
+	            	int lateral =  9000;
 	                
 	                if( RandomUtil.nextInt() % 2 == 0)
-	                	low = -low;
+	                	lateral = -lateral;
 	                
-	                if ( null != (sec = world.getTrack().findSection( k, low, null, ss, sp)) )
+	                if ( null != (sec = world.getTrack().findSection( k, lateral, null, ss, sp)) )
 	                {
                 		// Any remainder other than 0 or 1 falls to the last branch.
                 		int
                 		type = RandomUtil.nextInt() % 3;
 			               if(  type == 0)
-			            	   type = ( low < 0 ) ? 15 : 16;
+			            	   type = ( lateral < 0 ) ? 15 : 16;
 			               else if( type == 1)
-			            	   type = ( low < 0 ) ? 4 : 3;
-			               else type = ( low < 0 ) ? 6 : 5;
+			            	   type = ( lateral < 0 ) ? 4 : 3;
+			               else type = ( lateral < 0 ) ? 6 : 5;
 			            
 		                   TrackObject o = TrackObject.create(type, ss.x, ss.y, ss.z);
 		                   o.position = k;
@@ -178,23 +178,23 @@ public final class RaceGameplay {
         		  long
         		      k = 6144000L;
         	         
-        		int low = 10000 + ( RandomUtil.nextInt() % 500 );
+        		int lateral = 10000 + ( RandomUtil.nextInt() % 500 );
 		            
 		            do
 		            {
-		            	// low is drawn once before the loop, so every arrow keeps the same
+		            	// lateral is drawn once before the loop, so every arrow keeps the same
 		            	// distance from the centre and each step only flips its side relative to
 		            	// the previous arrow.
 		            	if( RandomUtil.nextInt() % 2 == 0)
-			            	low = -low;
-				                	if ( null != ( sec = world.getTrack().findSection( k, low, null, arrowPoint, arrowSplit) ) )
+			            	lateral = -lateral;
+				                	if ( null != ( sec = world.getTrack().findSection( k, lateral, null, arrowPoint, arrowSplit) ) )
 				                     {
 				                   		int
 					                   		type    = RandomUtil.nextInt() % 2;
 				                   		if ( type == 0 )
-				                   			type = ( low < 0 ) ? 4 : 3;
+				                   			type = ( lateral < 0 ) ? 4 : 3;
 				                   		else if ( type == 1 )
-				                   			type = ( low < 0 ) ? 6 : 5;
+				                   			type = ( lateral < 0 ) ? 6 : 5;
 				                   		else
 				                   			type = -1;
 				                   		
@@ -581,32 +581,32 @@ public final class RaceGameplay {
 		do
 		{
 			int
-			low  = 4000;
+			lateral  = 4000;
 
 			if( RandomUtil.nextInt() % 2 == 0)
-	            low = -low;
+	            lateral = -lateral;
 			
 			// Objects on both sides of the track
-			if( low > 0 )
+			if( lateral > 0 )
 			{
-			      sec1 = world.getTrack().findSection( k, low, null, ss, sp);
+			      sec1 = world.getTrack().findSection( k, lateral, null, ss, sp);
 			      TrackObject o1 = TrackObject.create(type1, ss.x, ss.y, ss.z);
 			      o1.position = k;
 			      sec1.objects.add(o1);
 			        
-			      sec1 = world.getTrack().findSection( k, -low, null, ss, sp);
+			      sec1 = world.getTrack().findSection( k, -lateral, null, ss, sp);
 			      TrackObject o2 = TrackObject.create(type2, ss.x, ss.y, ss.z);
 			      o2.position = k;
 			      sec1.objects.add(o2);
 			}
-			else if( low < 0 )
+			else if( lateral < 0 )
 			{
-				 sec1 = world.getTrack().findSection( k, low, null, ss, sp);
+				 sec1 = world.getTrack().findSection( k, lateral, null, ss, sp);
 				 TrackObject o1 = TrackObject.create(type2, ss.x, ss.y, ss.z);
 				 o1.position = k;
 				 sec1.objects.add(o1);
 				        
-				 sec1 = world.getTrack().findSection( k, -low, null, ss, sp);
+				 sec1 = world.getTrack().findSection( k, -lateral, null, ss, sp);
 				 TrackObject o2 = TrackObject.create(type1, ss.x, ss.y, ss.z);
 				 o2.position = k;
 				 sec1.objects.add(o2);
