@@ -270,9 +270,6 @@ public final class RaceGameplay {
 
     public static int init() {
     	Trig.init();
-        Texture.scaleX = 10;
-        Texture.scaleY = 7;
-        // Only this second pair of values stays in effect.
         Texture.scaleX = 4;
         Texture.scaleY = 4;
         return 1;
@@ -612,8 +609,7 @@ public final class RaceGameplay {
 				 sec1.objects.add(o2);
 			}
 			
-            // 8000 << 8 is 2048000, the same as 500 << 12.
-            k += 8000 << 8;
+            k += 500 << 12;
 			// Stops before a centred object is placed past the track end.
 			if( k > world.getTrack().length )
 				break;
