@@ -458,8 +458,7 @@ public final class RaceGameplay {
             }
         }
             
-        // The gauge sits in the bottom-right corner above the soft
-        // keys.
+        // The gauge sits in the bottom-right corner above the soft keys.
         int
             x = GameCanvas.screenWidth - tachoImage.getWidth(),
             y = GameCanvas.screenHeight - SoftKeys.getHeight() - tachoImage.getHeight();   
